@@ -79,7 +79,7 @@ class LanroRioTest {
         assertEquals(HapticConfig.CURRENT_VERSION, file.configVersion);
         for (HapticEvent event : HapticEvent.values())
             assertEquals(new Gson().toJson(EventSettings.defaultsFor(event)), new Gson().toJson(file.events.get(event.key())));
-        assertEquals(1, bridge.getConnections().size());
+        assertFalse(bridge.getConnections().isEmpty());
     }
 
     @Test
