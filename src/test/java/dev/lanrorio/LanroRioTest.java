@@ -138,7 +138,7 @@ class LanroRioTest {
         assertEquals(HapticEvent.DAMAGE.defaultPattern(), old.settings(HapticEvent.DAMAGE).pattern);
         assertEquals(HapticConfig.DEFAULT_URL, load("{\"configVersion\":3,\"bridgeUrl\":\" \"}").bridgeUrl);
         assertEquals(HapticConfig.DEFAULT_URL, load("{\"configVersion\":3,\"bridgeUrl\":\"ws://localhost:1\",").bridgeUrl);
-        assertTrue(Files.readString(FILE).contains("\"configVersion\": 3"), "a broken file is rewritten");
+        assertTrue(Files.readString(FILE).endsWith("1\","), "a broken file is kept");
         EventSettings clamped = load("{\"configVersion\":3,\"events\":{\"damage\":{\"pattern\":20,\"intensity\":-5,\"cooldownMs\":90000}}}")
                 .settings(HapticEvent.DAMAGE);
         assertEquals(List.of(15, 0, 60_000), List.of(clamped.pattern, clamped.intensity, clamped.cooldownMs));

@@ -62,6 +62,8 @@ public final class ConfigManager {
                 // Replaces anything partly read, so a broken file never leaves a half-applied
                 // config.
                 config = new HapticConfig();
+                config.sanitize();
+                return; // keep the broken file for the user to mend
             }
         }
         // Runs even when the file is missing or Gson returned null, filling every event key and
